@@ -1,0 +1,65 @@
+package com.brarofen.trafficengine.neoforge;
+
+import com.brarofen.trafficengine.block.ConnectedRoadBlock;
+import com.brarofen.trafficengine.block.ConnectedRoadSlopeBlock;
+import com.brarofen.trafficengine.client.ber.BoomBarrierRenderer;
+import com.brarofen.trafficengine.client.ber.RoadInformationSignRenderer;
+import com.brarofen.trafficengine.client.ber.TrafficSignBlockEntityRenderer;
+import com.brarofen.trafficengine.client.lighting.ClientColoredLighting;
+import com.brarofen.trafficengine.client.model.RoadStrokeModels;
+import com.brarofen.trafficengine.registry.ModBlockEntities;
+import com.brarofen.trafficengine.registry.ModBlocks;
+import com.brarofen.trafficengine.registry.ModItems;
+import com.brarofen.trafficengine.registry.ModNetworkManager;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.renderer.texture.TextureAtlas;
+import net.minecraft.client.renderer.texture.TextureAtlasSprite;
+import net.minecraft.client.resources.model.Material;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.level.block.Block;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.ModContainer;
+import net.neoforged.fml.common.Mod;
+import net.neoforged.fml.loading.FMLEnvironment;
+import net.neoforged.neoforge.client.event.ClientTickEvent;
+import net.neoforged.neoforge.client.event.EntityRenderersEvent;
+import net.neoforged.neoforge.client.event.ModelEvent;
+import net.neoforged.neoforge.common.NeoForge;
+
+@Mod("trafficengine")
+public final class TrafficEngineNeoForge {
+    public static ModContainer container;
+
+    public TrafficEngineNeoForge(IEventBus modBus, ModContainer container) {
+        TrafficEngineNeoForge.container = container;
+        CrossPlatformImpl.registerConfig();
+        ModBlocks.BLOCKS.register();
+        ModItems.ITEMS.register();
+        ModBlockEntities.BLOCK_ENTITIES.register();
+        ModNetworkManager.register(modBus);
+        if (FMLEnvironment.dist.isClient()) {
+            modBus.addListener(EntityRenderersEvent.RegisterRenderers.class, event -> {
+                event.registerBlockEntityRenderer(ModBlockEntities.BOOM_BARRIER.get(), BoomBarrierRenderer::new);
+                event.registerBlockEntityRenderer(ModBlockEntities.ROAD_INFORMATION_SIGN_BLOCK_ENTITY.get(), RoadInformationSignRenderer::new);
+                event.registerBlockEntityRenderer(ModBlockEntities.TRAFFIC_SIGN.get(), TrafficSignBlockEntityRenderer::new);
+            });
+            modBus.addListener(ModelEvent.ModifyBakingResult.class, TrafficEngineNeoForge::wrapRoadModels);
+            NeoForge.EVENT_BUS.addListener(ClientTickEvent.Post.class, event -> ClientColoredLighting.tick(Minecraft.getInstance()));
+            ClientLevel.blockChangeListener = ClientColoredLighting::blockChanged;
+        }
+    }
+
+    /** Every block-state model of a connected road or slope gets its painted strokes. */
+    private static void wrapRoadModels(ModelEvent.ModifyBakingResult event) {
+        TextureAtlasSprite white = event.getTextureGetter().apply(new Material(TextureAtlas.LOCATION_BLOCKS,
+                ResourceLocation.fromNamespaceAndPath("trafficengine", "block/road_sign_white")));
+        event.getModels().replaceAll((key, model) -> {
+            Block block = BuiltInRegistries.BLOCK.get(key.id());
+            boolean road = block instanceof ConnectedRoadBlock || block instanceof ConnectedRoadSlopeBlock;
+            return road && !"inventory".equals(key.variant()) ? RoadStrokeModels.wrap(model, white) : model;
+        });
+    }
+}

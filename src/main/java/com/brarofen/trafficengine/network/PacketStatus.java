@@ -1,0 +1,5 @@
+package com.brarofen.trafficengine.network;
+
+public enum PacketStatus {
+    OK
+}

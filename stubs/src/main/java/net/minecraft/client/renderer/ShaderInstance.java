@@ -1,0 +1,5 @@
+// Stand-in for Minecraft 1.21.1: plain replacement that lets the mod's code run here.
+package net.minecraft.client.renderer;
+
+public class ShaderInstance {
+}

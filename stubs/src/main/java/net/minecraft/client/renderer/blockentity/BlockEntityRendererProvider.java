@@ -1,0 +1,29 @@
+// Stand-in for Minecraft 1.21.1: plain replacement that lets the mod's code run here.
+package net.minecraft.client.renderer.blockentity;
+
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.renderer.block.BlockRenderDispatcher;
+import net.minecraft.world.level.block.entity.BlockEntity;
+
+@FunctionalInterface
+public interface BlockEntityRendererProvider<T extends BlockEntity> {
+    BlockEntityRenderer<T> create(Context context);
+
+    class Context {
+        private final BlockRenderDispatcher blockRenderDispatcher;
+        private final Font font;
+
+        public Context(BlockRenderDispatcher blockRenderDispatcher, Font font) {
+            this.blockRenderDispatcher = blockRenderDispatcher;
+            this.font = font;
+        }
+
+        public BlockRenderDispatcher getBlockRenderDispatcher() {
+            return blockRenderDispatcher;
+        }
+
+        public Font getFont() {
+            return font;
+        }
+    }
+}

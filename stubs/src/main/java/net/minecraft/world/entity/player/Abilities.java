@@ -1,0 +1,7 @@
+// Stand-in for Minecraft 1.21.1: plain replacement that lets the mod's code run here.
+package net.minecraft.world.entity.player;
+
+public class Abilities {
+    public boolean instabuild;
+    public boolean mayBuild = true;
+}

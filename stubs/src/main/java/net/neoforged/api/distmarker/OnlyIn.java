@@ -1,0 +1,6 @@
+// Stand-in for NeoForge 21.1: plain replacement that lets the mod's code run here.
+package net.neoforged.api.distmarker;
+
+public @interface OnlyIn {
+    Dist value();
+}
