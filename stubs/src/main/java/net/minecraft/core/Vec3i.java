@@ -23,4 +23,5 @@ public class Vec3i {
 
     @Override
     public String toString() { return "[" + x + ", " + y + ", " + z + "]"; }
+    public String toShortString() { return x + ", " + y + ", " + z; }
 }

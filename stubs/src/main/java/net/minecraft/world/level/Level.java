@@ -45,6 +45,8 @@ public abstract class Level implements LevelAccessor {
     public final Set<BlockPos> protectedPositions = new HashSet<>();
     private final Set<Long> unloadedChunks = new HashSet<>();
     protected final Map<BlockPos, BlockState> states = new HashMap<>();
+    /** Stand-in: what the host prints changes of. */
+    public Map<BlockPos, BlockState> states() { return states; }
     protected final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
     private final Map<BlockPos, Integer> powers = new HashMap<>();
     private final ResourceKey<Level> dimension;

@@ -30,6 +30,7 @@ public abstract class Screen implements Renderable, GuiEventListener {
     }
 
     protected void init() {}
+    public Component getTitle() { return title; }
     public void removed() {}
     public void renderBackground(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {}
     public GuiEventListener getFocused() { return focused; }
