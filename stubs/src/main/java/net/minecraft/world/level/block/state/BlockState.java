@@ -1,25 +1,13 @@
 // Stand-in for Minecraft 1.21.1: plain replacement that lets the mod's code run here.
 package net.minecraft.world.level.block.state;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Enumeration;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
-import java.util.concurrent.ConcurrentHashMap;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.tags.TagKey;
 import net.minecraft.util.RandomSource;
@@ -48,7 +36,6 @@ import net.minecraft.world.phys.shapes.VoxelShape;
 
 /** A block with property values; every call goes to the block's behaviour. */
 public class BlockState extends StateHolder<Block, BlockState> {
-    private static final Map<ResourceLocation, Set<String>> TAGS = new ConcurrentHashMap<>();
 
     public BlockState(Block owner, Map<Property<?>, Comparable<?>> values) { super(owner, values); }
 
@@ -58,30 +45,7 @@ public class BlockState extends StateHolder<Block, BlockState> {
 
     /** Reads data/<ns>/tags/block/<path>.json from the classpath. */
     public boolean is(TagKey<Block> tag) {
-        return TAGS.computeIfAbsent(tag.location(), location -> readTag(location, new HashSet<>()))
-                .contains(String.valueOf(BuiltInRegistries.BLOCK.getKey(owner)));
-    }
-
-    private static Set<String> readTag(ResourceLocation location, Set<ResourceLocation> seen) {
-        Set<String> ids = new HashSet<>();
-        if (!seen.add(location)) return ids;
-        String path = "data/" + location.getNamespace() + "/tags/block/" + location.getPath() + ".json";
-        try {
-            Enumeration<URL> urls = BlockState.class.getClassLoader().getResources(path);
-            while (urls.hasMoreElements()) {
-                try (InputStream in = urls.nextElement().openStream()) {
-                    for (JsonElement value : JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8))
-                            .getAsJsonObject().getAsJsonArray("values")) {
-                        String id = value.isJsonObject() ? value.getAsJsonObject().get("id").getAsString() : value.getAsString();
-                        if (id.startsWith("#")) ids.addAll(readTag(ResourceLocation.parse(id.substring(1)), seen));
-                        else ids.add(ResourceLocation.parse(id).toString());
-                    }
-                }
-            }
-        } catch (IOException e) {
-            throw new IllegalStateException("Cannot read " + path, e);
-        }
-        return ids;
+        return tag.contains(BuiltInRegistries.BLOCK.getKey(owner));
     }
 
     public boolean isAir() { return owner.properties().isAir; }
