@@ -13,7 +13,6 @@ import com.brarofen.trafficengine.registry.ModItems;
 import com.brarofen.trafficengine.registry.ModNetworkManager;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.renderer.texture.TextureAtlas;
 import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 import net.minecraft.client.resources.model.Material;
@@ -48,7 +47,6 @@ public final class TrafficEngineNeoForge {
             });
             modBus.addListener(ModelEvent.ModifyBakingResult.class, TrafficEngineNeoForge::wrapRoadModels);
             NeoForge.EVENT_BUS.addListener(ClientTickEvent.Post.class, event -> ClientColoredLighting.tick(Minecraft.getInstance()));
-            ClientLevel.blockChangeListener = ClientColoredLighting::blockChanged;
         }
     }
 

@@ -1,6 +1,5 @@
 package com.brarofen.trafficengine.block.entity;
 
-import com.brarofen.trafficengine.client.lighting.ClientColoredLighting;
 import com.brarofen.trafficengine.registry.ModBlockEntities;
 
 import net.minecraft.core.BlockPos;
@@ -46,12 +45,6 @@ public class LedDeviceBlockEntity extends SyncedBlockEntity {
     /** A pixel without its own saved colour shows the LED colour. */
     public int getPixelColor(int index) {
         return index >= 0 && index < pixelColors.length ? pixelColors[index] : ledColor;
-    }
-
-    @Override
-    public void onLoad() {
-        super.onLoad();
-        if (level != null && level.isClientSide) ClientColoredLighting.register(this);
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.brarofen.trafficengine.block.entity;
 
 import com.brarofen.trafficengine.block.data.IColorBlockEntity;
-import com.brarofen.trafficengine.client.lighting.ClientColoredLighting;
 import com.brarofen.trafficengine.data.PaintColor;
 import com.brarofen.trafficengine.registry.ModBlockEntities;
 
@@ -23,12 +22,6 @@ public class StreetLampBlockEntity extends SyncedBlockEntity implements IColorBl
     @Override
     public PaintColor getColor() {
         return color;
-    }
-
-    @Override
-    public void onLoad() {
-        super.onLoad();
-        if (level != null && level.isClientSide) ClientColoredLighting.register(this);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.brarofen.trafficengine.block.entity;
 
+import com.brarofen.trafficengine.client.lighting.ClientColoredLighting;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
@@ -24,6 +26,13 @@ public abstract class SyncedBlockEntity extends BlockEntity {
     @Override
     public Packet<ClientGamePacketListener> getUpdatePacket() {
         return ClientboundBlockEntityDataPacket.create(this);
+    }
+
+    /** A light source among them lights its cells once its client copy is loaded. */
+    @Override
+    public void onLoad() {
+        super.onLoad();
+        if (level != null && level.isClientSide) ClientColoredLighting.register(this);
     }
 
     /** Marks the data changed and sends it to the clients, whose copy loads it. */

@@ -1,7 +1,6 @@
 package com.brarofen.trafficengine.block.entity;
 
 import com.brarofen.trafficengine.block.data.TrafficLightColor;
-import com.brarofen.trafficengine.client.lighting.ClientColoredLighting;
 import com.brarofen.trafficengine.registry.ModBlockEntities;
 
 import java.util.ArrayList;
@@ -29,12 +28,6 @@ public class TrafficLightBlockEntity extends SyncedBlockEntity {
 
     public boolean isScheduleBlinkOff() {
         return scheduleBlinkOff;
-    }
-
-    @Override
-    public void onLoad() {
-        super.onLoad();
-        if (level != null && level.isClientSide) ClientColoredLighting.register(this);
     }
 
     @Override

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.brarofen.trafficengine.block.entity.SyncedBlockEntity;
 import com.brarofen.trafficengine.mixin.BlockQuadLightingMixin;
+import com.brarofen.trafficengine.mixin.ClientLevelBlockChangeMixin;
 import com.brarofen.trafficengine.registry.ModBlocks;
 import com.llamalad7.mixinextras.injector.wrapoperation.Operation;
 import host.ExampleHost;
@@ -18,7 +19,9 @@ import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
 import org.junit.jupiter.api.Test;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 class ColoredLightingTest {
     static final BlockPos T = new BlockPos(0, 64, 0), L = new BlockPos(0, 64, 3), P = new BlockPos(40, 64, 0);
@@ -38,7 +41,7 @@ class ColoredLightingTest {
 
     static ExampleHost world() {
         ExampleHost h = ExampleHost.start();
-        h.server.setBlock(T.east(), Blocks.STONE.defaultBlockState(), 3);
+        h.server.setBlock(T.offset(1, 0, 0), Blocks.STONE.defaultBlockState(), 3);
         put(h, T, ModBlocks.TRAFFIC_LIGHT.get(), t -> t.putIntArray("colors", new int[]{0}));
         put(h, L, ModBlocks.LED_DEVICE.get(), t -> {
             t.putBoolean("lit", true);
@@ -69,38 +72,39 @@ class ColoredLightingTest {
     @Test
     void sourcesLightTheirSurroundings() {
         world();
-        assertEquals(List4(0x411, 0x300, 0x100, 0), List4(rgb(T), rgb(T.west()), rgb(T.west(3)), rgb(T.west(4))));
-        assertEquals(0x300, rgb(T.east()));
-        assertEquals(0, rgb(T.east(2)));
-        assertEquals(0x110, rgb(L.south()));
-        assertEquals(0x210, rgb(L.north()));
+        assertArrayEquals(new int[]{0x411, 0x300, 0x100, 0}, new int[]{rgb(T), rgb(T.offset(-1, 0, 0)), rgb(T.offset(-3, 0, 0)), rgb(T.offset(-4, 0, 0))});
+        assertEquals(0x300, rgb(T.offset(1, 0, 0)));
+        assertEquals(0, rgb(T.offset(2, 0, 0)));
+        assertEquals(0x110, rgb(L.offset(0, 0, 1)));
+        assertEquals(0x210, rgb(L.offset(0, 0, -1)));
         assertEquals(0xB22, rgb(P.above()));
         assertEquals(0, rgb(P.above(12)));
     }
 
-    static String List4(int a, int b, int c, int d) {
-        return Integer.toHexString(a) + " " + Integer.toHexString(b) + " " + Integer.toHexString(c) + " " + Integer.toHexString(d);
-    }
-
     // Job 2: a nearby block rebuilds only its source; dark, removed sources and a level change clear the light
     @Test
-    void changesClearAndRedraw() {
+    void changesClearAndRedraw() throws Exception {
         ExampleHost h = world();
         var dirty = h.minecraft.levelRenderer.dirty;
-        assertEquals(0xA11, rgb(P.east(2)));
+        assertEquals(0xA11, rgb(P.offset(2, 0, 0)));
         dirty.clear();
-        h.server.setBlock(P.east(), Blocks.STONE.defaultBlockState(), 3);
+        h.server.setBlock(P.offset(1, 0, 0), Blocks.STONE.defaultBlockState(), 3);
+        // The client level's sendBlockUpdated, as woven, tells the lighting of the change.
+        Method changed = ClientLevelBlockChangeMixin.class.getDeclaredMethod("trafficengine$blockChanged",
+                BlockPos.class, BlockState.class, BlockState.class, int.class, CallbackInfo.class);
+        changed.setAccessible(true);
+        changed.invoke(new ClientLevelBlockChangeMixin(), P.offset(1, 0, 0), Blocks.AIR.defaultBlockState(), Blocks.STONE.defaultBlockState(), 19, null);
         h.tick(1);
-        assertEquals(0x800, rgb(P.east(2)));
+        assertEquals(0x800, rgb(P.offset(2, 0, 0)));
         assertEquals(1, dirty.size());
         assertTrue(marked(h, 27, 51, -13, 53, 77, 13));
         data(h, T, t -> t.putIntArray("colors", new int[0]));
         h.tick(1);
-        assertEquals(0, rgb(T.west()));
+        assertEquals(0, rgb(T.offset(-1, 0, 0)));
         assertTrue(marked(h, -5, 59, -5, 5, 69, 5));
         h.server.removeBlock(L, false);
         h.tick(1);
-        assertEquals(0, rgb(L.south()));
+        assertEquals(0, rgb(L.offset(0, 0, 1)));
         assertTrue(marked(h, -3, 61, 0, 3, 67, 6));
         h.minecraft.level = new ClientLevel();
         h.tick(1);
@@ -118,7 +122,7 @@ class ColoredLightingTest {
         Operation<Void> op = a -> { got[0] = a; return null; };
         BakedQuad quad = new BakedQuad(new int[32], -1, Direction.UP, null, true);
         int[] light = {0x00200010, 0x60, 0x20, 0};
-        hook.invoke(new BlockQuadLightingMixin(), null, null, quad, new float[4], 0.8f, 1f, 0.5f, 1f, light, 0, false, op, T.west().below());
+        hook.invoke(new BlockQuadLightingMixin(), null, null, quad, new float[4], 0.8f, 1f, 0.5f, 1f, light, 0, false, op, T.offset(-1, 0, 0).below());
         assertArrayEquals(new float[]{0.8f, 0.625f, 0.3125f}, new float[]{(float) got[0][4], (float) got[0][5], (float) got[0][6]}, 1e-6f);
         assertArrayEquals(new int[]{0x00200030, 0x60, 0x30, 0x30}, (int[]) got[0][8]);
         assertArrayEquals(new int[]{0x00200010, 0x60, 0x20, 0}, light);
@@ -131,7 +135,7 @@ class ColoredLightingTest {
         h.minecraft.levelRenderer.dirty.clear();
         h.tick(1);
         assertTrue(marked(h, -5, 59, -5, 5, 69, 5));
-        assertEquals(0.4375f, ClientColoredLighting.tint(T.west().below(), Direction.UP, 0xF00000, 0, 0, 0).green(), 1e-6f);
+        assertEquals(0.4375f, ClientColoredLighting.tint(T.offset(-1, 0, 0).below(), Direction.UP, 0xF00000, 0, 0, 0).green(), 1e-6f);
     }
 
     // Rules: packing/rounding/clamping of emission, per-channel decay and merge, reach, factor edges

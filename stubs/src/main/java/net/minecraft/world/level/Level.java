@@ -151,7 +151,6 @@ public abstract class Level implements LevelAccessor {
             if (entity != null) entity.setBlockState(state);
             else if ((entity = ((EntityBlock) state.getBlock()).newBlockEntity(pos, state)) != null) setBlockEntity(entity);
         }
-        blockChanged(pos);
         if ((flags & Block.UPDATE_CLIENTS) != 0 && (!isClientSide || (flags & Block.UPDATE_INVISIBLE) == 0))
             sendBlockUpdated(pos, old, state, flags);
         if ((flags & Block.UPDATE_NEIGHBORS) != 0) blockUpdated(pos, old.getBlock());
@@ -166,9 +165,6 @@ public abstract class Level implements LevelAccessor {
         }
         return true;
     }
-
-    /** Stand-in hook: a block at pos changed on this side (the client level tells its listener). */
-    protected void blockChanged(BlockPos pos) {}
 
     @Override
     public boolean removeBlock(BlockPos pos, boolean moved) {
