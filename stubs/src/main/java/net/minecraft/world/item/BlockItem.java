@@ -1,6 +1,10 @@
 // Stand-in for Minecraft 1.21.1: plain replacement that lets the mod's code run here.
 package net.minecraft.world.item;
 
+import java.util.List;
+
+import net.minecraft.network.chat.Component;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionResult;
@@ -45,6 +49,11 @@ public class BlockItem extends Item {
 
     protected boolean canPlace(BlockPlaceContext context, BlockState state) {
         return state.canSurvive(context.getLevel(), context.getClickedPos());
+    }
+
+    @Override
+    public void appendHoverText(ItemStack stack, TooltipContext context, List<Component> tooltip, TooltipFlag flag) {
+        block.appendHoverText(stack, context, tooltip, flag);
     }
 
     @Override
