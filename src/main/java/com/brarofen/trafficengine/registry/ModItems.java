@@ -3,6 +3,7 @@ package com.brarofen.trafficengine.registry;
 import com.brarofen.trafficengine.data.PaintColor;
 import com.brarofen.trafficengine.item.BoomBarrierArmItem;
 import com.brarofen.trafficengine.item.BrushItem;
+import com.brarofen.trafficengine.item.WrenchItem;
 
 import dev.architectury.registry.registries.DeferredRegister;
 import dev.architectury.registry.registries.RegistrySupplier;
@@ -21,7 +22,7 @@ public final class ModItems {
 
     public static final RegistrySupplier<Item> BOOM_BARRIER_ARM =
             ITEMS.register("boom_barrier_arm", () -> new BoomBarrierArmItem(new Item.Properties()));
-    public static final RegistrySupplier<Item> WRENCH = ITEMS.register("wrench", () -> new Item(new Item.Properties().stacksTo(1)));
+    public static final RegistrySupplier<Item> WRENCH = ITEMS.register("wrench", () -> new WrenchItem(new Item.Properties().stacksTo(1)));
     public static final Map<PaintColor, RegistrySupplier<Item>> BRUSHES = new EnumMap<>(PaintColor.class);
 
     static {

@@ -31,8 +31,11 @@ public final class ServerPlayerGameMode {
     private static InteractionResult useItemOnAt(Player player, Level level, InteractionHand hand, BlockHitResult hit) {
         BlockState state = level.getBlockState(hit.getBlockPos());
         ItemStack stack = player.getItemInHand(hand);
+        BlockPos pos = hit.getBlockPos();
         boolean bypass = player.isSecondaryUseActive()
-                && (!player.getMainHandItem().isEmpty() || !player.getOffhandItem().isEmpty());
+                && (!player.getMainHandItem().isEmpty() || !player.getOffhandItem().isEmpty())
+                && !(player.getMainHandItem().doesSneakBypassUse(level, pos, player)
+                && player.getOffhandItem().doesSneakBypassUse(level, pos, player));
         if (!bypass) {
             ItemInteractionResult result = state.useItemOn(stack, level, player, hand, hit);
             if (result.consumesAction()) return result.result();
