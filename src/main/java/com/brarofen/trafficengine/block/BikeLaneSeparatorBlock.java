@@ -1,22 +1,17 @@
 package com.brarofen.trafficengine.block;
 
-import com.mojang.serialization.MapCodec;
-
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.HorizontalDirectionalBlock;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
 /** A low curb along its facing axis with a flexible post in the middle. */
-public class BikeLaneSeparatorBlock extends HorizontalDirectionalBlock {
+public class BikeLaneSeparatorBlock extends SpeedBumpBlock {
     private static final VoxelShape CURB_Z = Block.box(6, 0, 0, 10, 1.5, 16);
     private static final VoxelShape CURB_X = Block.box(0, 0, 6, 16, 1.5, 10);
     private static final VoxelShape POST = Block.box(7, 1.5, 7, 9, 12, 9);
@@ -25,7 +20,6 @@ public class BikeLaneSeparatorBlock extends HorizontalDirectionalBlock {
 
     public BikeLaneSeparatorBlock(BlockBehaviour.Properties properties) {
         super(properties);
-        registerDefaultState(stateDefinition.any().setValue(FACING, Direction.NORTH));
     }
 
     /** Break particles come from the curb alone, so none float where the thin post stood. */
@@ -39,17 +33,7 @@ public class BikeLaneSeparatorBlock extends HorizontalDirectionalBlock {
     }
 
     @Override
-    public BlockState getStateForPlacement(BlockPlaceContext context) {
-        return defaultBlockState().setValue(FACING, context.getHorizontalDirection());
-    }
-
-    @Override
-    protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
-        builder.add(FACING);
-    }
-
-    @Override
-    protected MapCodec<? extends HorizontalDirectionalBlock> codec() {
-        return MapCodec.unit(this);
+    public VoxelShape getCollisionShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
+        return getShape(state, level, pos, context);
     }
 }
