@@ -60,16 +60,10 @@ public final class RoadAreaGeometry {
         if (polygon.size() > 1 && polygon.get(0).equals(polygon.get(polygon.size() - 1))) polygon.remove(0);
         Map<RoadPaintPlan.Cell, List<Float>> mesh = new LinkedHashMap<>();
         if (style >= 3) {
-            double minX = Double.MAX_VALUE, minZ = Double.MAX_VALUE, maxX = -Double.MAX_VALUE, maxZ = -Double.MAX_VALUE;
-            for (Point p : polygon) {
-                minX = Math.min(minX, p.x());
-                maxX = Math.max(maxX, p.x());
-                minZ = Math.min(minZ, p.z());
-                maxZ = Math.max(maxZ, p.z());
-            }
+            double[] bounds = RoadStrokeGeometry.bounds(polygon);
             List<RoadPaintPlan.Cell> coverage = new ArrayList<>();
-            for (int z = (int) Math.floor(minZ); z < maxZ; z++) {
-                for (int x = (int) Math.floor(minX); x < maxX; x++) {
+            for (int z = (int) Math.floor(bounds[1]); z < bounds[3]; z++) {
+                for (int x = (int) Math.floor(bounds[0]); x < bounds[2]; x++) {
                     if (!inside(polygon, new Point(x + 0.5, z + 0.5))) continue;
                     coverage.add(new RoadPaintPlan.Cell(x, y, z));
                     RoadStrokeGeometry.appendPolygon(mesh, y, List.of(new Point(x, z), new Point(x, z + 1),

@@ -42,15 +42,9 @@ public final class RoadStrokeGeometry {
     public static void appendPolygon(Map<RoadPaintPlan.Cell, List<Float>> mesh, int y, List<Point> polygon,
                                      boolean upward, int grid) {
         if (polygon.size() < 3) return;
-        double minX = Double.MAX_VALUE, minZ = Double.MAX_VALUE, maxX = -Double.MAX_VALUE, maxZ = -Double.MAX_VALUE;
-        for (Point p : polygon) {
-            minX = Math.min(minX, p.x());
-            maxX = Math.max(maxX, p.x());
-            minZ = Math.min(minZ, p.z());
-            maxZ = Math.max(maxZ, p.z());
-        }
-        for (int cx = (int) Math.floor(minX); cx < maxX; cx++) {
-            for (int cz = (int) Math.floor(minZ); cz < maxZ; cz++) {
+        double[] bounds = bounds(polygon);
+        for (int cx = (int) Math.floor(bounds[0]); cx < bounds[2]; cx++) {
+            for (int cz = (int) Math.floor(bounds[1]); cz < bounds[3]; cz++) {
                 List<Point> piece = polygon;
                 for (int edge = 0; edge < 4 && piece.size() >= 3; edge++) piece = clip(piece, edge, cx, cz);
                 List<Point> local = new ArrayList<>();
@@ -77,6 +71,18 @@ public final class RoadStrokeGeometry {
                 }
             }
         }
+    }
+
+    /** The polygon's extent as {minX, minZ, maxX, maxZ}. */
+    static double[] bounds(List<Point> polygon) {
+        double[] bounds = {Double.MAX_VALUE, Double.MAX_VALUE, -Double.MAX_VALUE, -Double.MAX_VALUE};
+        for (Point p : polygon) {
+            bounds[0] = Math.min(bounds[0], p.x());
+            bounds[1] = Math.min(bounds[1], p.z());
+            bounds[2] = Math.max(bounds[2], p.x());
+            bounds[3] = Math.max(bounds[3], p.z());
+        }
+        return bounds;
     }
 
     /** Turns the float lists into arrays, keeping the cell order and leaving out empty cells. */
