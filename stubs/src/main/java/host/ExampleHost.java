@@ -49,6 +49,7 @@ import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.ModelEvent;
+import net.neoforged.neoforge.client.event.RegisterColorHandlersEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
@@ -79,9 +80,11 @@ public final class ExampleHost {
             modBus.post(new RegisterPayloadHandlersEvent());
             modBus.post(new FMLClientSetupEvent());
             modBus.post(renderers);
+            modBus.post(new RegisterColorHandlersEvent.Block(minecraft.blockColors));
             modBus.post(new ModelEvent.ModifyBakingResult(bakeModels(), material -> new TextureAtlasSprite(0, 1, 0, 1, 0)));
         } else {
             minecraft.getBlockRenderer().models.putAll(earlier.minecraft.getBlockRenderer().models);
+            minecraft.blockColors.putAll(earlier.minecraft.blockColors);
             renderers.blockEntityRenderers.putAll(earlier.renderers.blockEntityRenderers);
             container.configs.addAll(earlier.container.configs);
         }

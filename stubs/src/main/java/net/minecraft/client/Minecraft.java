@@ -3,6 +3,10 @@ package net.minecraft.client;
 
 import com.mojang.blaze3d.platform.Window;
 
+import java.util.HashMap;
+import java.util.Map;
+
+import net.minecraft.client.color.block.BlockColor;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
@@ -11,6 +15,7 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.LevelRenderer;
 import net.minecraft.client.renderer.block.BlockRenderDispatcher;
 import net.minecraft.client.sounds.SoundManager;
+import net.minecraft.world.level.block.Block;
 
 /** The one client; the host constructs it and fills level, player and connection. */
 public class Minecraft {
@@ -20,6 +25,8 @@ public class Minecraft {
     public Screen screen;
     public final Font font = new Font();
     public final LevelRenderer levelRenderer = new LevelRenderer();
+    /** Stand-in for the block colours: the colour handler of each block. */
+    public final Map<Block, BlockColor> blockColors = new HashMap<>();
     /** Stand-in for the player's connection. */
     public ClientPacketListener connection;
     private final Window window = new Window();

@@ -2,9 +2,12 @@ package com.brarofen.trafficengine.client.model;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.brarofen.trafficengine.data.PaintColor;
 import com.brarofen.trafficengine.item.RoadMarkingMesh;
+import com.brarofen.trafficengine.registry.ModBlocks;
 import host.ExampleHost;
 import java.util.List;
+import net.minecraft.client.color.block.BlockColor;
 import net.minecraft.client.renderer.block.model.BakedQuad;
 import net.minecraft.client.resources.model.BakedModel;
 import net.minecraft.core.BlockPos;
@@ -47,5 +50,31 @@ class RoadStrokeModelsTest {
         BakedQuad skirt = skirted.stream().filter(q -> q.getDirection() == Direction.SOUTH).findFirst().orElseThrow();
         assertEquals(flat.size() + 1, skirted.size());
         assertEquals(0f, Float.intBitsToFloat(skirt.getVertices()[9]));
+    }
+
+    // Job: painted strokes are tinted with their brush's colour by the block colour handler registered at start.
+    @Test
+    void strokesTakeTheirBrushColour() {
+        ExampleHost host = ExampleHost.start();
+        BlockPos yellow = new BlockPos(0, 64, 0), blue = new BlockPos(2, 64, 0), plain = new BlockPos(4, 64, 0);
+        host.give("asphalt", 3);
+        for (BlockPos pos : List.of(yellow, blue, plain)) host.place(pos, null);
+        BlockColor handler = host.minecraft.blockColors.get(ModBlocks.CONNECTED_ROADS.values().iterator().next().get());
+        for (String[] paint : new String[][]{{"yellow_paint_brush", "Dashed"}, {"blue_paint_brush", "Solid"}}) {
+            BlockPos pos = paint[1].equals("Dashed") ? yellow : blue;
+            host.give(paint[0], 1);
+            host.useInAir();
+            host.press("Options");
+            host.press("On");
+            host.press(paint[1]);
+            host.press("Done");
+            host.press("Done");
+            host.use(pos, Direction.UP, false);
+            BakedQuad stroke = quads(host, pos, null).get(0);
+            PaintColor color = pos == yellow ? PaintColor.YELLOW : PaintColor.BLUE;
+            assertEquals(color.getTextureColor().getAsARGB(), handler.getColor(host.client.getBlockState(pos), host.client, pos, stroke.getTintIndex()));
+            assertEquals(-1, handler.getColor(host.client.getBlockState(pos), host.client, pos, 0));
+        }
+        assertEquals(-1, handler.getColor(host.client.getBlockState(plain), host.client, plain, 1));
     }
 }
