@@ -220,7 +220,8 @@ public final class ExampleHost {
         String result;
         try {
             result = switch (w[0]) {
-                case "give" -> "holding " + give(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 1);
+                case "give" -> !BuiltInRegistries.ITEM.containsKey(id(w[1])) ? "no such item: " + w[1]
+                        : "holding " + give(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 1);
                 case "place" -> place(pos(w, 1), w.length > 4 ? Direction.byName(w[4]) : null);
                 case "use" -> w.length < 4 ? useInAir()
                         : use(pos(w, 1), w.length > 4 && !w[4].equals("sneak") ? Direction.byName(w[4]) : Direction.UP, line.contains("sneak"));

@@ -68,9 +68,18 @@ public class TrafficSignBlock extends HorizontalDirectionalBlock implements Enti
         return state.setValue(FACING, facing).setValue(diagonal, turned);
     }
 
+    /**
+     * A click on the side of a sign post mounts the sign on it, on the side of another block against
+     * it (the double-sided sign only on a post), facing the clicked face.
+     */
     @Override
     public BlockState getStateForPlacement(BlockPlaceContext context) {
-        return facingState(defaultBlockState(), context, DIAGONAL);
+        BlockState state = facingState(defaultBlockState(), context, DIAGONAL);
+        Direction face = context.getClickedFace();
+        if (!face.getAxis().isHorizontal()) return state;
+        boolean sideOfPost = context.getLevel().getBlockState(context.getClickedPos().relative(face.getOpposite())).getBlock() instanceof TrafficSignPostBlock;
+        if (!sideOfPost && this instanceof DoubleSidedTrafficSignBlock) return state;
+        return state.setValue(FACING, face).setValue(DIAGONAL, false).setValue(sideOfPost ? POST_MOUNTED : WALL_MOUNTED, true);
     }
 
     @Override

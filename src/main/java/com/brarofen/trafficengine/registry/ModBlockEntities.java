@@ -37,7 +37,7 @@ public final class ModBlockEntities {
     public static final RegistrySupplier<BlockEntityType<TrafficLightBlockEntity>> TRAFFIC_LIGHT =
             type("traffic_light", TrafficLightBlockEntity::new, () -> Stream.of(ModBlocks.TRAFFIC_LIGHT));
     public static final RegistrySupplier<BlockEntityType<LedDeviceBlockEntity>> LED_DEVICE =
-            type("led_device", LedDeviceBlockEntity::new, () -> Stream.of(ModBlocks.LED_DEVICE));
+            type("led_device", LedDeviceBlockEntity::new, () -> Stream.of(ModBlocks.LED_DEVICE, ModBlocks.LED_TRAFFIC_DISPLAY));
     public static final RegistrySupplier<BlockEntityType<StreetLampBlockEntity>> STREET_LAMP =
             type("street_lamp", StreetLampBlockEntity::new, () -> Stream.of(ModBlocks.STREET_LAMP));
     public static final RegistrySupplier<BlockEntityType<TrafficSignBlockEntity>> TRAFFIC_SIGN =

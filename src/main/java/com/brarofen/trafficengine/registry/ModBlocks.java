@@ -61,6 +61,8 @@ public final class ModBlocks {
     public static final RegistrySupplier<Block> REFLECTOR = item("reflector", () -> new ReflectorBlock(metal()));
     public static final RegistrySupplier<Block> TRAFFIC_LIGHT = item("traffic_light", () -> new TrafficLightBlock(metal()));
     public static final RegistrySupplier<Block> LED_DEVICE = item("led_device", () -> new LedDeviceBlock(metal()));
+    public static final RegistrySupplier<Block> LED_TRAFFIC_DISPLAY =
+            item("led_traffic_display", () -> new LedDeviceBlock(metal(), LedDeviceBlock.DeviceType.TRAFFIC_DISPLAY));
     public static final RegistrySupplier<Block> STREET_LAMP = item("street_lamp", () -> new StreetLampBlock(metal()));
     public static final RegistrySupplier<Block> TRAFFIC_SIGN = item("traffic_sign", () -> new TrafficSignBlock(metal()));
     public static final RegistrySupplier<Block> DOUBLE_SIDED_TRAFFIC_SIGN =

@@ -138,6 +138,27 @@ class ColoredLightingTest {
         assertEquals(0.4375f, ClientColoredLighting.tint(T.offset(-1, 0, 0).below(), Direction.UP, 0xF00000, 0, 0, 0).green(), 1e-6f);
     }
 
+    // Job 4: a lit traffic display lights its surroundings in its LED colour; with a blank message it stays dark
+    @Test
+    void trafficDisplayLightsInItsLedColour() {
+        ExampleHost h = ExampleHost.start();
+        h.give("led_traffic_display", 1);
+        h.place(T, null);
+        data(h, T, t -> {
+            t.putBoolean("lit", true);
+            t.putString("message", "SLOW");
+            t.putInt("led_color", 0x00FF00);
+        });
+        h.tick(1);
+        assertArrayEquals(new int[]{0x040, 0x030}, new int[]{rgb(T), rgb(T.offset(1, 0, 0))});
+        data(h, T, t -> {
+            t.putBoolean("lit", true);
+            t.putString("message", " ");
+        });
+        h.tick(1);
+        assertEquals(0, rgb(T.offset(1, 0, 0)));
+    }
+
     // Rules: packing/rounding/clamping of emission, per-channel decay and merge, reach, factor edges
     @Test
     void rgbLightRules() {
