@@ -69,8 +69,8 @@ public class TrafficSignBlock extends HorizontalDirectionalBlock implements Enti
     }
 
     /**
-     * A click on the side of a sign post mounts the sign on it, on the side of another block against
-     * it (the double-sided sign only on a post), facing the clicked face.
+     * Placed by clicking the side of a sign post, the sign is mounted on the post; by clicking the side
+     * of another block, against that wall (not the double-sided sign). A mounted sign faces the clicked face.
      */
     @Override
     public BlockState getStateForPlacement(BlockPlaceContext context) {
