@@ -60,20 +60,21 @@ class RoadStrokeModelsTest {
         host.give("asphalt", 3);
         for (BlockPos pos : List.of(yellow, blue, plain)) host.place(pos, null);
         BlockColor handler = host.minecraft.blockColors.get(ModBlocks.CONNECTED_ROADS.values().iterator().next().get());
-        for (String[] paint : new String[][]{{"yellow_paint_brush", "Dashed"}, {"blue_paint_brush", "Solid"}}) {
-            BlockPos pos = paint[1].equals("Dashed") ? yellow : blue;
-            host.give(paint[0], 1);
+        record Line(String brush, String style, BlockPos pos, PaintColor color) {}
+        for (Line line : List.of(new Line("yellow_paint_brush", "Dashed", yellow, PaintColor.YELLOW),
+                new Line("blue_paint_brush", "Solid", blue, PaintColor.BLUE))) {
+            host.give(line.brush(), 1);
             host.useInAir();
             host.press("Options");
             host.press("On");
-            host.press(paint[1]);
+            host.press(line.style());
             host.press("Done");
             host.press("Done");
-            host.use(pos, Direction.UP, false);
-            BakedQuad stroke = quads(host, pos, null).get(0);
-            PaintColor color = pos == yellow ? PaintColor.YELLOW : PaintColor.BLUE;
-            assertEquals(color.getTextureColor().getAsARGB(), handler.getColor(host.client.getBlockState(pos), host.client, pos, stroke.getTintIndex()));
-            assertEquals(-1, handler.getColor(host.client.getBlockState(pos), host.client, pos, 0));
+            host.use(line.pos(), Direction.UP, false);
+            BakedQuad stroke = quads(host, line.pos(), null).get(0);
+            BlockState state = host.client.getBlockState(line.pos());
+            assertEquals(line.color().getTextureColor().getAsARGB(), handler.getColor(state, host.client, line.pos(), stroke.getTintIndex()));
+            assertEquals(-1, handler.getColor(state, host.client, line.pos(), 0));
         }
         assertEquals(-1, handler.getColor(host.client.getBlockState(plain), host.client, plain, 1));
     }
