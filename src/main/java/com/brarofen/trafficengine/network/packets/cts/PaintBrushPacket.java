@@ -79,13 +79,13 @@ public class PaintBrushPacket extends NetworkPacketData {
         // A missing line_style reads as -1, the same lower bound the handler clamps to.
         lineStyle = compound.contains("line_style") ? compound.getInt("line_style") : -1;
         batch = compound.getBoolean("batch");
-        width = compound.getInt("width");
+        width = RoadPaintPlan.normalizeWidth(compound.getInt("width"));
         offhand = compound.getBoolean("offhand");
         // Any dash gap other than 4 becomes 2.
         dashGap = compound.getInt("dash_gap") == 4 ? 4 : 2;
         linePosition = Math.max(0, Math.min(2, compound.getInt("line_position")));
         pathShape = RoadCurveGeometry.normalize(compound.getInt("path_shape"));
-        // This uses the raw width from the tag. Only the handler passes it through normalizeWidth.
+        // Width was normalized above, as the constructor does, so the position matches it.
         linePosition = RoadPaintPlan.normalizePosition(batch, width, pathShape, linePosition);
         areaStyle = Math.max(0, Math.min(3, compound.getInt("area_style")));
         areaShape = Math.max(0, Math.min(2, compound.getInt("area_shape")));
@@ -106,7 +106,7 @@ public class PaintBrushPacket extends NetworkPacketData {
         tag.putInt("road_line_style",
                 Math.max(-1, Math.min(3, msg.lineStyle)));
         tag.putBoolean("road_batch", msg.batch);
-        // Re-normalized here because the decoded width was never checked.
+        // Normalized again here, as the constructor and read() already do.
         tag.putInt("road_width", RoadPaintPlan.normalizeWidth(msg.width));
         tag.putInt("road_dash_gap", msg.dashGap == 4 ? 4 : 2);
         tag.putInt("road_line_position",
