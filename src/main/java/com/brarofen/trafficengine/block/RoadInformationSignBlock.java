@@ -52,9 +52,9 @@ public class RoadInformationSignBlock extends WritableTrafficSign implements ITr
       .noOcclusion());
     this.kind = kind;
     this.registerDefaultState(this.defaultBlockState()
-      .setValue(UP, Boolean.valueOf(false))
-      .setValue(POST_MOUNTED, Boolean.valueOf(false))
-      .setValue(WALL_MOUNTED, Boolean.valueOf(false)));
+      .setValue(UP, false)
+      .setValue(POST_MOUNTED, false)
+      .setValue(WALL_MOUNTED, false));
 
     for (Direction facing : Direction.Plane.HORIZONTAL) {
       for (int postMounted = 0; postMounted < 2; postMounted++) {

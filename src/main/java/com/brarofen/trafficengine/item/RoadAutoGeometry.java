@@ -1,5 +1,12 @@
 package com.brarofen.trafficengine.item;
 
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import net.minecraft.core.Direction;
+
 /** Builds automatic road line meshes for a single block from its neighbour connection ports. */
 public final class RoadAutoGeometry {
     /**
@@ -12,11 +19,11 @@ public final class RoadAutoGeometry {
     }
 
     /** Lateral offset of a line position, mirrored for south and west facings. */
-    public static double offset(net.minecraft.core.Direction facing, int position) {
+    public static double offset(Direction facing, int position) {
         // Positive for NORTH and EAST, negated for SOUTH and WEST, so 0.5 + offset is a coordinate
         // across the block.
         return RoadStrokeGeometry.positionOffset(position)
-              * (facing == net.minecraft.core.Direction.NORTH || facing == net.minecraft.core.Direction.EAST ? 1 : -1);
+              * (facing == Direction.NORTH || facing == Direction.EAST ? 1 : -1);
     }
 
     /**
@@ -27,7 +34,7 @@ public final class RoadAutoGeometry {
      * a shared centre.
      */
     public static float[] connected(
-          net.minecraft.core.Direction facing,
+          Direction facing,
           int style,
           int position,
           double[] neighbours
@@ -35,8 +42,8 @@ public final class RoadAutoGeometry {
         // Copied because missing ports are filled in below, and the caller's array must stay
         // unchanged. It must hold at least four entries, indexed by get2DDataValue.
         double[] ports = neighbours.clone();
-        var connected = new java.util.ArrayList<net.minecraft.core.Direction>();
-        for (var side : net.minecraft.core.Direction.Plane.HORIZONTAL) {
+        var connected = new ArrayList<Direction>();
+        for (var side : Direction.Plane.HORIZONTAL) {
             if (Double.isFinite(ports[side.get2DDataValue()])) {
                 connected.add(side);
             }
@@ -55,7 +62,7 @@ public final class RoadAutoGeometry {
             ports[side.getOpposite().get2DDataValue()] = ports[side.get2DDataValue()];
             connected.add(side.getOpposite());
         }
-        var mesh = new java.util.LinkedHashMap<RoadPaintPlan.Cell, java.util.List<Float>>();
+        var mesh = new LinkedHashMap<RoadPaintPlan.Cell, List<Float>>();
         double width = RoadStrokeGeometry.lineWidth(style);
         // Style 2 draws two parallel bands 0.1875 either side of the path; other styles draw one
         // band on it.
@@ -78,9 +85,9 @@ public final class RoadAutoGeometry {
             } else {
                 // The pivot is the block corner shared by both sides, e.g. NORTH and EAST give (1,
                 // 0).
-                double cx = a == net.minecraft.core.Direction.EAST || b == net.minecraft.core.Direction.EAST ? 1 : 0;
-                double cz = a == net.minecraft.core.Direction.SOUTH || b == net.minecraft.core.Direction.SOUTH ? 1 : 0;
-                var path = new java.util.ArrayList<RoadStrokeGeometry.Point>();
+                double cx = a == Direction.EAST || b == Direction.EAST ? 1 : 0;
+                double cz = a == Direction.SOUTH || b == Direction.SOUTH ? 1 : 0;
+                var path = new ArrayList<RoadStrokeGeometry.Point>();
                 // Angles run 0 to PI/2 in 16 steps of PI/32. Because first and last lie on
                 // perpendicular edges, this traces a quarter arc, elliptical when they sit at
                 // different distances from the corner.
@@ -105,13 +112,13 @@ public final class RoadAutoGeometry {
             // The hub takes its x from the NORTH/SOUTH ports and its z from the EAST/WEST ports,
             // falling back to this block's own line coordinate when neither port of a pair exists.
             double x = mean(
-                  ports[net.minecraft.core.Direction.NORTH.get2DDataValue()],
-                  ports[net.minecraft.core.Direction.SOUTH.get2DDataValue()],
+                  ports[Direction.NORTH.get2DDataValue()],
+                  ports[Direction.SOUTH.get2DDataValue()],
                   0.5 + offset(facing, position)
             );
             double z = mean(
-                  ports[net.minecraft.core.Direction.EAST.get2DDataValue()],
-                  ports[net.minecraft.core.Direction.WEST.get2DDataValue()],
+                  ports[Direction.EAST.get2DDataValue()],
+                  ports[Direction.WEST.get2DDataValue()],
                   0.5 + offset(facing, position)
             );
             var centre = new RoadStrokeGeometry.Point(x, z);
@@ -141,11 +148,11 @@ public final class RoadAutoGeometry {
     /**
      * Point on the given block edge. The coordinate supplies the position along that edge.
      */
-    private static RoadStrokeGeometry.Point port(net.minecraft.core.Direction side, double coordinate) {
+    private static RoadStrokeGeometry.Point port(Direction side, double coordinate) {
         return new RoadStrokeGeometry.Point(
-              side == net.minecraft.core.Direction.WEST ? 0 : side == net.minecraft.core.Direction.EAST
+              side == Direction.WEST ? 0 : side == Direction.EAST
                     ? 1 : coordinate,
-              side == net.minecraft.core.Direction.NORTH ? 0 : side == net.minecraft.core.Direction.SOUTH
+              side == Direction.NORTH ? 0 : side == Direction.SOUTH
                     ? 1 : coordinate
         );
     }
@@ -159,13 +166,13 @@ public final class RoadAutoGeometry {
     }
 
     private static void strip(
-          java.util.Map<RoadPaintPlan.Cell, java.util.List<Float>> mesh,
+          Map<RoadPaintPlan.Cell, List<Float>> mesh,
           RoadStrokeGeometry.Point a,
           RoadStrokeGeometry.Point b,
           double[] bands,
           double width
     ) {
-        curvedStrip(mesh, java.util.List.of(a, b), bands, width);
+        curvedStrip(mesh, List.of(a, b), bands, width);
     }
 
     /**
@@ -173,14 +180,14 @@ public final class RoadAutoGeometry {
      * consecutive rail points into quads.
      */
     private static void curvedStrip(
-          java.util.Map<RoadPaintPlan.Cell, java.util.List<Float>> mesh,
-          java.util.List<RoadStrokeGeometry.Point> path,
+          Map<RoadPaintPlan.Cell, List<Float>> mesh,
+          List<RoadStrokeGeometry.Point> path,
           double[] bands,
           double width
     ) {
         for (var band : bands) {
-            var left = new java.util.ArrayList<RoadStrokeGeometry.Point>();
-            var right = new java.util.ArrayList<RoadStrokeGeometry.Point>();
+            var left = new ArrayList<RoadStrokeGeometry.Point>();
+            var right = new ArrayList<RoadStrokeGeometry.Point>();
             for (int i = 0; i < path.size(); i++) {
                 var p = path.get(i);
                 // Normals come from the neighbouring points, and are one-sided at the two ends.
@@ -192,7 +199,7 @@ public final class RoadAutoGeometry {
                 double nx = -dz / length;
                 double nz = dx / length;
                 // End points on a block edge keep their offset along that edge
-                if ((i == 0 || i == path.size() - 1)) {
+                if (i == 0 || i == path.size() - 1) {
                     // The normal is snapped to run along the edge, with the sign taken from the
                     // travel direction, so the strip end lies on the edge and meets the next
                     // block's strip flush.
@@ -219,7 +226,7 @@ public final class RoadAutoGeometry {
             }
             for (int i = 0; i < path.size() - 1; i++) {
                 RoadStrokeGeometry.appendPolygon(
-                    mesh, 0, java.util.List.of(left.get(i), left.get(i + 1), right.get(i + 1), right.get(i)),
+                    mesh, 0, List.of(left.get(i), left.get(i + 1), right.get(i + 1), right.get(i)),
                     true, 4096);
             }
         }

@@ -3,9 +3,16 @@ package com.brarofen.trafficengine.item;
 import com.brarofen.trafficengine.block.AsphaltSlope;
 import com.brarofen.trafficengine.block.ConnectedRoadBlock;
 import com.brarofen.trafficengine.block.ConnectedRoadSlopeBlock;
+import com.brarofen.trafficengine.block.data.RoadBlock;
 import com.brarofen.trafficengine.block.entity.ColoredBlockEntity;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.block.state.BlockState;
 
 /** Shared geometry for road line marking meshes. */
@@ -62,7 +69,7 @@ public final class RoadMarkingMesh {
         if (!connectedRoad(state) || vertices.length == 0) {
             return -1;
         }
-        var facing = state.getValue(com.brarofen.trafficengine.block.data.RoadBlock.FACING);
+        var facing = state.getValue(RoadBlock.FACING);
         double minX = 1, maxX = 0, minZ = 1, maxZ = 0, area = 0;
         // Vertices come as quads of 12 floats (four xyz). A trailing partial quad is ignored.
         for (int i = 0; i + 11 < vertices.length; i += 12) {
@@ -78,7 +85,7 @@ public final class RoadMarkingMesh {
                       - (vertices[i + v * 3 + 2] - vertices[i + 2]) * (vertices[i + (v + 1) * 3] - vertices[i])) / 2;
             }
         }
-        boolean alongX = facing.getAxis() == net.minecraft.core.Direction.Axis.X;
+        boolean alongX = facing.getAxis() == Direction.Axis.X;
         if (Math.abs(alongX ? minX : minZ) > 1e-5 || Math.abs((alongX ? maxX : maxZ) - 1) > 1e-5) {
             return -1;
         }
@@ -101,7 +108,7 @@ public final class RoadMarkingMesh {
      * joined to neighbouring connected roads of the same style.
      */
     public static float[] topVertices(
-          net.minecraft.world.level.BlockGetter level,
+          BlockGetter level,
           BlockPos pos,
           BlockState state,
           ColoredBlockEntity entity
@@ -114,7 +121,7 @@ public final class RoadMarkingMesh {
         // NaN marks a side with no connection, matching RoadAutoGeometry's non-finite test.
         double[] ports = {Double.NaN, Double.NaN, Double.NaN, Double.NaN};
         if (level != null) {
-            for (var side : net.minecraft.core.Direction.Plane.HORIZONTAL) {
+            for (var side : Direction.Plane.HORIZONTAL) {
                 var neighbour = neighbour(level, pos, side, height(state));
                 // A neighbour is skipped if it is missing, not a connected road, a different
                 // style, or has no colored entity. When a legacy block faces a non-automatic
@@ -136,14 +143,14 @@ public final class RoadMarkingMesh {
                 // one point, e.g. 0.6 and 0.4 meet at 0.5.
                 double local = 0.5
                       + RoadAutoGeometry.offset(
-                      state.getValue(com.brarofen.trafficengine.block.data.RoadBlock.FACING),
+                      state.getValue(RoadBlock.FACING),
                       position
                 );
                 if (otherPosition >= 0) {
                     ports[side.get2DDataValue()] = (local
                           + 0.5
                           + RoadAutoGeometry.offset(
-                          neighbour.state.getValue(com.brarofen.trafficengine.block.data.RoadBlock.FACING),
+                          neighbour.state.getValue(RoadBlock.FACING),
                           otherPosition
                     )) / 2;
                 } else {
@@ -154,7 +161,7 @@ public final class RoadMarkingMesh {
             }
         }
         float[] vertices = RoadAutoGeometry.connected(
-              state.getValue(com.brarofen.trafficengine.block.data.RoadBlock.FACING),
+              state.getValue(RoadBlock.FACING),
               state.getValue(ConnectedRoadBlock.STYLE).ordinal(),
               position,
               ports
@@ -171,14 +178,14 @@ public final class RoadMarkingMesh {
      * Midpoint of the stroke's extent along the given edge. NaN when no vertex lies on that edge
      * or the hits have zero width.
      */
-    private static double edgeCentre(float[] vertices, net.minecraft.core.Direction side) {
+    private static double edgeCentre(float[] vertices, Direction side) {
         double min = 1, max = 0;
         boolean found = false;
         for (int i = 0; i + 2 < vertices.length; i += 3) {
-            float boundary = side.getAxis() == net.minecraft.core.Direction.Axis.X ? vertices[i] : vertices[i + 2];
-            if (!(Math.abs(boundary - (side == net.minecraft.core.Direction.EAST
-                  || side == net.minecraft.core.Direction.SOUTH ? 1 : 0)) > 1e-5)) {
-                float coordinate = side.getAxis() == net.minecraft.core.Direction.Axis.X
+            float boundary = side.getAxis() == Direction.Axis.X ? vertices[i] : vertices[i + 2];
+            if (!(Math.abs(boundary - (side == Direction.EAST
+                  || side == Direction.SOUTH ? 1 : 0)) > 1e-5)) {
+                float coordinate = side.getAxis() == Direction.Axis.X
                       ? vertices[i + 2] : vertices[i];
                 min = Math.min(min, coordinate);
                 max = Math.max(max, coordinate);
@@ -189,9 +196,9 @@ public final class RoadMarkingMesh {
     }
 
     private static Surface neighbour(
-          net.minecraft.world.level.BlockGetter level,
+          BlockGetter level,
           BlockPos pos,
-          net.minecraft.core.Direction side,
+          Direction side,
           double top
     ) {
         Surface closest = null;
@@ -213,7 +220,7 @@ public final class RoadMarkingMesh {
 
     /** Renders top quads plus vertical skirts to the neighbouring surface, not a full-height wall. */
     public static float[] renderVertices(
-          net.minecraft.world.level.BlockGetter level,
+          BlockGetter level,
           BlockPos pos,
           BlockState state
     ) {
@@ -223,8 +230,8 @@ public final class RoadMarkingMesh {
         float[] top = topVertices(level, pos, state, entity);
         double height = height(state);
         float[] bottoms = new float[4];
-        java.util.Arrays.fill(bottoms, (float) height);
-        for (var side : net.minecraft.core.Direction.Plane.HORIZONTAL) {
+        Arrays.fill(bottoms, (float) height);
+        for (var side : Direction.Plane.HORIZONTAL) {
             var neighbour = neighbour(level, pos, side, height);
             // A neighbour below yields a negative height, so it is clamped to the floor. With no
             // neighbour, slopes skirt down to 0, while flat blocks get bottom = height and so no
@@ -241,9 +248,9 @@ public final class RoadMarkingMesh {
      * side whose bottom lies below the top.
      */
     public static float[] shell(float[] top, float[] bottoms) {
-        var mesh = new java.util.ArrayList<Float>();
+        var mesh = new ArrayList<Float>();
         for (int q = 0; q + 11 < top.length; q += 12) {
-            var cap = java.util.Arrays.copyOfRange(top, q, q + 12);
+            var cap = Arrays.copyOfRange(top, q, q + 12);
             // Pads only the cap. Edge detection below reads the unpadded top, whose 0 and 1 values
             // still compare exactly.
             for (int v = 0; v < 4; v++) {
@@ -263,10 +270,10 @@ public final class RoadMarkingMesh {
                 }
                 // Only edges lying exactly on a block boundary get a skirt. Interior edges get
                 // none.
-                net.minecraft.core.Direction side = ax == 0 && bx == 0 ? net.minecraft.core.Direction.WEST
-                      : ax == 1 && bx == 1 ? net.minecraft.core.Direction.EAST
-                      : az == 0 && bz == 0 ? net.minecraft.core.Direction.NORTH
-                      : az == 1 && bz == 1 ? net.minecraft.core.Direction.SOUTH : null;
+                Direction side = ax == 0 && bx == 0 ? Direction.WEST
+                      : ax == 1 && bx == 1 ? Direction.EAST
+                      : az == 0 && bz == 0 ? Direction.NORTH
+                      : az == 1 && bz == 1 ? Direction.SOUTH : null;
                 if (side == null) {
                     continue;
                 }
@@ -297,7 +304,7 @@ public final class RoadMarkingMesh {
         return coordinate == 0 ? -LIFT : coordinate == 1 ? 1 + LIFT : coordinate;
     }
 
-    private static void add(java.util.List<Float> mesh, float[] quad) {
+    private static void add(List<Float> mesh, float[] quad) {
         for (float value : quad) {
             mesh.add(value);
         }

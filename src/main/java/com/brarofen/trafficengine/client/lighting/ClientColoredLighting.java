@@ -126,7 +126,7 @@ public final class ClientColoredLighting {
             }
             // No lit pixels: return early rather than divide by zero.
             if (count == 0) return 0;
-            int rgb = ((r / count) << 16) | (((g / count)) << 8) | (b / count);
+            int rgb = ((r / count) << 16) | ((g / count) << 8) | (b / count);
             return RgbLightMath.emission(rgb, 5);
         }
         if (entity instanceof IColorBlockEntity colored) {

@@ -78,7 +78,7 @@ public final class PaintBrushAreaScreen extends ScaledTrafficEngineScreen {
             previewX + 10, top + 56, -867236, false);
         RoadAreaPreview.draw(g, preview, previewX + 10, top + 80, previewWidth - 20, 174, parent.paintTint());
         g.drawCenteredString(font, Component.translatable("gui.trafficengine.paint_brush.area.corners",
-            com.brarofen.trafficengine.item.RoadAreaGeometry.cornerCount(shape)),
+            RoadAreaGeometry.cornerCount(shape)),
             previewX + previewWidth / 2, top + 268, -3945010);
         finishWindow(g, mx, my, tick);
     }

@@ -6,6 +6,7 @@ import com.brarofen.trafficengine.client.gui.ScaledTrafficEngineScreen;
 import com.brarofen.trafficengine.client.gui.components.TEButton;
 import com.brarofen.trafficengine.client.gui.components.TEPanel;
 import com.brarofen.trafficengine.item.RoadAreaGeometry;
+import com.brarofen.trafficengine.item.RoadPaintPlan;
 
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
@@ -47,7 +48,7 @@ public class PaintBrushOptionsScreen extends ScaledTrafficEngineScreen {
         showLanePattern = parent.lineStyle == 1;
         // Normalized against the current mode, width and shape before any button or flag below
         // reads it.
-        parent.linePosition = com.brarofen.trafficengine.item.RoadPaintPlan.normalizePosition(
+        parent.linePosition = RoadPaintPlan.normalizePosition(
             parent.batchPainting, parent.paintWidth, parent.pathShape, parent.linePosition);
         // The position row appears only with a connection on. In batch mode it appears only for a
         // straight path of width 1.

@@ -58,9 +58,9 @@ public final class RoadStrokeModelsImpl {
          * Every block using this model renders in the cutout layer, including the wrapped model's
          * own quads.
          */
-        public net.neoforged.neoforge.client.ChunkRenderTypeSet getRenderTypes(
+        public ChunkRenderTypeSet getRenderTypes(
                 BlockState state, RandomSource random, ModelData data) {
-            return net.neoforged.neoforge.client.ChunkRenderTypeSet.of(net.minecraft.client.renderer.RenderType.cutout());
+            return ChunkRenderTypeSet.of(RenderType.cutout());
         }
     }
 }
