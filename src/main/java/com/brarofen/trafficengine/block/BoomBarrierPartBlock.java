@@ -23,7 +23,6 @@ import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.BooleanProperty;
 import net.minecraft.world.level.block.state.properties.DirectionProperty;
 import net.minecraft.world.level.block.state.properties.IntegerProperty;
-import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.level.material.PushReaction;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.shapes.CollisionContext;
@@ -36,7 +35,7 @@ public class BoomBarrierPartBlock extends Block {
     /**
      * Parts are counted from 1, so an arm has at most 16 segments.
      */
-    public static final IntegerProperty INDEX = IntegerProperty.create("index", 1, 16);
+    public static final IntegerProperty INDEX = IntegerProperty.create("index", 1, BoomBarrierBlock.MAX_LENGTH);
 
     // Indexed by [facing][0 = horizontal, 1 = vertical][0 = inner segment, 1 = arm tip]
     private static final VoxelShape[][][] SHAPES = new VoxelShape[4][2][2];
@@ -173,7 +172,7 @@ public class BoomBarrierPartBlock extends Block {
 
     @Override
     protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
-        builder.add(new Property[]{FACING, VERTICAL, INDEX, BoomBarrierBlock.OPEN});
+        builder.add(FACING, VERTICAL, INDEX, BoomBarrierBlock.OPEN);
     }
 
     @Override

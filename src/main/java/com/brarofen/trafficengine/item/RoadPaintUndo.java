@@ -143,7 +143,7 @@ public final class RoadPaintUndo {
                     || BrushItem.getColor(stack) != operation.color) continue;
             // Paint is capped at 128. It goes to the first brush in the inventory with the same id
             // and colour. If none is found, nothing is refunded, but the undo still stands.
-            data.putInt("paint", Math.min(128, BrushItem.getPaint(stack) + operation.paintSpent));
+            data.putInt("paint", Math.min(BrushItem.CAPACITY, BrushItem.getPaint(stack) + operation.paintSpent));
             ItemData.set(stack, data);
             return;
         }

@@ -12,8 +12,6 @@ import com.brarofen.trafficengine.data.PaintColor;
 import com.brarofen.trafficengine.registry.ModBlocks;
 import com.brarofen.trafficengine.util.ItemData;
 
-import dev.architectury.registry.registries.RegistrySupplier;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -356,7 +354,7 @@ public final class RoadPainting {
             stroke = stroke.clone();
             int layers = old.getValue(PaintedAsphaltSlope.LAYERS);
             // Put every stroke vertex just above the slope's layer height.
-            float top = layers / 8f + 0.003125f;
+            float top = layers / 8f + RoadMarkingMesh.LIFT;
             for (int index = 1; index < stroke.length; index += 3) stroke[index] = top;
         }
         Block target;

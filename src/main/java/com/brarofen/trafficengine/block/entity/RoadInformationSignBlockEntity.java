@@ -7,7 +7,7 @@ import com.brarofen.trafficengine.registry.ModBlockEntities;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class RoadInformationSignBlockEntity extends SyncedBlockEntity {
@@ -21,7 +21,7 @@ public class RoadInformationSignBlockEntity extends SyncedBlockEntity {
     private RoadSignDesign design = RoadSignDesign.DEFAULT;
 
     public RoadInformationSignBlockEntity(BlockPos pos, BlockState state) {
-        super((BlockEntityType) ModBlockEntities.ROAD_INFORMATION_SIGN_BLOCK_ENTITY.get(), pos, state);
+        super(ModBlockEntities.ROAD_INFORMATION_SIGN_BLOCK_ENTITY.get(), pos, state);
     }
 
     public RoadInformationSignBlock.Kind kind() {
@@ -92,7 +92,7 @@ public class RoadInformationSignBlockEntity extends SyncedBlockEntity {
         this.design = RoadSignDesign.load(tag.getCompound("design"));
         // A theme change on the client needs a re-render of the block.
         if (theme != oldTheme && level != null && level.isClientSide) {
-            level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), 3);
+            level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), Block.UPDATE_ALL);
         }
     }
 

@@ -57,7 +57,7 @@ public class BoomBarrierRenderer implements BlockEntityRenderer<BoomBarrierBlock
 
         poseStack.pushPose();
         // Pivot at the block's horizontal centre, 12.5 pixels up.
-        poseStack.translate(0.5, 12.5 / 16.0, 0.5);
+        poseStack.translate(0.5, BoomBarrierBlock.PIVOT_Y, 0.5);
         poseStack.mulPose(FACING_ROTATIONS[controller.getValue(BoomBarrierBlock.FACING).get2DDataValue()]);
         // Applied after the facing rotation, so the quarter-block hinge offset turns with the
         // barrier.
@@ -74,7 +74,7 @@ public class BoomBarrierRenderer implements BlockEntityRenderer<BoomBarrierBlock
             BakedModel arm = blocks.getBlockModel(part);
             // Still under the tilt, so the arm starts 6/64 of a block past the hinge. Each segment
             // then steps one block further along local -z.
-            poseStack.translate(0.0, 0.0, -6.0 / 64.0);
+            poseStack.translate(0.0, 0.0, -BoomBarrierBlock.ARM_OFFSET);
             for (int index = 0; index < length; index++) {
                 model.renderModel(poseStack.last(), solid, part, arm, 1F, 1F, 1F, packedLight, packedOverlay);
                 poseStack.translate(0F, 0F, -1F);

@@ -84,10 +84,10 @@ public final class RoadSignGraphics {
      */
     public static int panelColor(int panel) {
         return switch (panel) {
-            case 1 -> 0xFFE7EAE4;
-            case 2 -> 0xFF174C9B;
-            case 3 -> 0xFF784A2D;
-            case 4 -> 0xFF176B48;
+            case RoadSignDesign.WHITE_PANEL -> 0xFFE7EAE4;
+            case RoadSignDesign.BLUE_PANEL -> 0xFF174C9B;
+            case RoadSignDesign.BROWN_PANEL -> 0xFF784A2D;
+            case RoadSignDesign.GREEN_PANEL -> 0xFF176B48;
             default -> 0;
         };
     }
@@ -179,7 +179,7 @@ public final class RoadSignGraphics {
                 // Panel pads the text by 4 each side and is .68 of the row high.
                 float x1 = tx - 4, x2 = tx + width + 4;
                 float y1 = centre - rowH * .34f, y2 = centre + rowH * .34f;
-                if (panel == 1) roundedRect(x1, y1, x2, y2, 2.5, panelColor(panel));
+                if (panel == RoadSignDesign.WHITE_PANEL) roundedRect(x1, y1, x2, y2, 2.5, panelColor(panel));
                 else {
                     // Coloured panels get a 1 unit white border. The fill is inset by it with a
                     // matching smaller radius.
@@ -194,7 +194,7 @@ public final class RoadSignGraphics {
                     centre - (font.lineHeight - 2) * scale / 2,
                     right - left,
                     scale,
-                    panel == 1 ? 0xFF17252E : panel != 0 ? 0xFFFFFFFF : ink,
+                    panel == RoadSignDesign.WHITE_PANEL ? 0xFF17252E : panel != 0 ? 0xFFFFFFFF : ink,
                     design.bold());
             depth = .2f;
             arrow(arrows[i], design.leftArrows() ? 25 : 167, centre, ink);

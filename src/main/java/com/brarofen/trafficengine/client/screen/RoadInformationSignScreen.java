@@ -19,6 +19,7 @@ import java.util.function.Consumer;
 
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.EditBox;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.network.chat.Component;
 import org.lwjgl.glfw.GLFW;
 
@@ -201,9 +202,9 @@ public class RoadInformationSignScreen extends ScaledTrafficEngineScreen {
     private Component panelCaption(int color) {
         if (color == 0) return text("panel.none");
         int i = switch(color) {
-            case 1 -> 3;
-            case 2 -> 1;
-            case 3 -> 2;
+            case RoadSignDesign.WHITE_PANEL -> 3;
+            case RoadSignDesign.BLUE_PANEL -> 1;
+            case RoadSignDesign.BROWN_PANEL -> 2;
             default -> 0;
         };
         return text("theme." + i);
@@ -361,8 +362,7 @@ public class RoadInformationSignScreen extends ScaledTrafficEngineScreen {
         previewTop = top + 99 + (194.0F - RoadSignGraphics.height(sign.kind()) * previewScale) / 2.0F;
         g.pose().translate(previewLeft, previewTop, 150);
         g.pose().scale(previewScale, previewScale, 1.0F);
-        // 0xf000f0 is the packed full-brightness light value.
-        new RoadSignGraphics(g.pose(), g.bufferSource(), font, 0xf000f0).draw(sign.kind(), lines, arrows, "", theme, speed, enabled, design);
+        new RoadSignGraphics(g.pose(), g.bufferSource(), font, LightTexture.FULL_BRIGHT).draw(sign.kind(), lines, arrows, "", theme, speed, enabled, design);
         // Flushed before the menu background is drawn over it.
         g.flush();
         g.pose().popPose();
