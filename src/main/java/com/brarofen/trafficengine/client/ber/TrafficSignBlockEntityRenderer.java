@@ -25,7 +25,7 @@ public class TrafficSignBlockEntityRenderer extends RotatableBlockEntityRenderer
     }
 
     @Override
-    public void renderBlock(RenderContext<TrafficSignBlockEntity> graphics, float pPartialTick) {
+    public void renderBlock(RenderContext<TrafficSignBlockEntity> graphics, float partialTick) {
         // With no block entity the state is null, so both tilt flags below stay false and nothing
         // is pushed.
         BlockState state = graphics.blockEntity() == null ? null : graphics.blockEntity().getBlockState();

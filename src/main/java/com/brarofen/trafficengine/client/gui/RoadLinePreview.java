@@ -9,26 +9,26 @@ import net.minecraft.client.gui.GuiGraphics;
 public final class RoadLinePreview {
     private RoadLinePreview() {}
 
-    public static void straight(GuiGraphics g, int x, int y, int width, int height, int type, int width8, int dash, int dashPhase, boolean vertical, int color) {
-        width8 = RoadPaintPlan.normalizeWidth(width8);
+    public static void straight(GuiGraphics g, int x, int y, int width, int height, int type, int lineCount, int dash, int dashPhase, boolean vertical, int color) {
+        lineCount = RoadPaintPlan.normalizeWidth(lineCount);
         int shortAxis = vertical ? width : height;
         int along = vertical ? height : width;
         // Several lines share the short axis minus an 8-pixel margin, at most 16 pixels each. For
         // example, 40 pixels and 4 lines give a unit of 8.
-        double unit = width8 == 1 ? (vertical ? width : 16) : Math.min(16d, (shortAxis - 8d) / width8);
+        double unit = lineCount == 1 ? (vertical ? width : 16) : Math.min(16d, (shortAxis - 8d) / lineCount);
         int thickness = Math.max(1, (int) Math.round(unit * RoadStrokeGeometry.lineWidth(type)));
         int spacing = Math.max(1, (int) Math.round(unit));
         int doubleGap = Math.max(1, (int) Math.round(unit * 0.1875d));
         // The dash phase shifts only a single line, scaled by 42 when horizontal.
-        int phase = width8 > 1 ? 0 : (int) Math.round(RoadStrokeGeometry.positionOffset(dashPhase) * (vertical ? unit : 42));
+        int phase = lineCount > 1 ? 0 : (int) Math.round(RoadStrokeGeometry.positionOffset(dashPhase) * (vertical ? unit : 42));
         // The limit never goes below 0. It keeps the shifted group at least 2 pixels inside the
         // box.
-        int limit = Math.max(0, shortAxis / 2 - width8 / 2 * spacing - (type == 2 ? doubleGap : 0) - thickness / 2 - 2);
+        int limit = Math.max(0, shortAxis / 2 - lineCount / 2 * spacing - (type == 2 ? doubleGap : 0) - thickness / 2 - 2);
         phase = Math.max(-limit, Math.min(limit, phase));
-        for (int line = 0; line < width8; line++) {
-            // Line offsets run from -width8/2, so 3 lines sit at -1, 0 and 1 spacing, while 4
+        for (int line = 0; line < lineCount; line++) {
+            // Line offsets run from -lineCount/2, so 3 lines sit at -1, 0 and 1 spacing, while 4
             // lines sit at -2 to 1.
-            int center = shortAxis / 2 + (line - width8 / 2) * spacing + phase;
+            int center = shortAxis / 2 + (line - lineCount / 2) * spacing + phase;
             if (type == 2) {
                 stripe(g, x, y, 4, along - 4, center - doubleGap, thickness, vertical, color);
                 stripe(g, x, y, 4, along - 4, center + doubleGap, thickness, vertical, color);

@@ -97,26 +97,26 @@ public class PaintBrushPacket extends NetworkPacketData {
         // Patterns outside 0..317 reject the whole update, so no settings change.
         if (msg.pattern < 0 || msg.pattern >= 318) return;
 
-        var playerHand = player.getItemInHand(msg.offhand ? InteractionHand.OFF_HAND : InteractionHand.MAIN_HAND);
+        var brush = player.getItemInHand(msg.offhand ? InteractionHand.OFF_HAND : InteractionHand.MAIN_HAND);
         // The hand named by the packet must hold a brush. Otherwise nothing is written.
-        if (!(playerHand.getItem() instanceof BrushItem)) return;
+        if (!(brush.getItem() instanceof BrushItem)) return;
 
-        var tag = ItemData.getOrCreate(playerHand);
+        var tag = ItemData.getOrCreate(brush);
         tag.putInt("pattern", msg.pattern);
-        tag.putInt("road_line_style",
+        tag.putInt(RoadPainting.STYLE,
                 Math.max(-1, Math.min(3, msg.lineStyle)));
-        tag.putBoolean("road_batch", msg.batch);
+        tag.putBoolean(RoadPainting.BATCH, msg.batch);
         // Normalized again here, as the constructor and read() already do.
-        tag.putInt("road_width", RoadPaintPlan.normalizeWidth(msg.width));
-        tag.putInt("road_dash_gap", msg.dashGap == 4 ? 4 : 2);
-        tag.putInt("road_line_position",
+        tag.putInt(RoadPainting.WIDTH, RoadPaintPlan.normalizeWidth(msg.width));
+        tag.putInt(RoadPainting.DASH_GAP, msg.dashGap == 4 ? 4 : 2);
+        tag.putInt(RoadPainting.POSITION,
                 RoadPaintPlan.normalizePosition(msg.batch, msg.width, msg.pathShape, msg.linePosition));
-        tag.putInt("road_path_shape", msg.pathShape);
-        tag.putInt("road_area_style", msg.areaStyle);
-        tag.putInt("road_area_shape", msg.areaShape);
+        tag.putInt(RoadPainting.PATH, msg.pathShape);
+        tag.putInt(RoadPainting.AREA_STYLE, msg.areaStyle);
+        tag.putInt(RoadPainting.AREA_SHAPE, msg.areaShape);
         // Every settings update also drops the selection stored on the brush.
         RoadPainting.clearSelection(tag);
-        ItemData.set(playerHand, tag);
+        ItemData.set(brush, tag);
 
         // Flags the inventory as changed after the stack's data was replaced in place.
         player.getInventory().setChanged();
